@@ -1,0 +1,28 @@
+package com.android.volley;
+
+import android.content.Context;
+
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The app's one request queue, from Volley.
+ */
+public class VolleySingleton {
+	private static VolleySingleton instance;
+	private final RequestQueue requestQueue;
+
+	private VolleySingleton(Context ctx) {
+		requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+	}
+
+	public static synchronized VolleySingleton getInstance(Context ctx) {
+		if (instance == null) {
+			instance = new VolleySingleton(ctx);
+		}
+		return instance;
+	}
+
+	public RequestQueue getRequestQueue() {
+		return requestQueue;
+	}
+}

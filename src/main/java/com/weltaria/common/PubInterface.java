@@ -1,0 +1,7 @@
+package com.weltaria.common;
+
+/**
+ * Marks the classes whose public members the game calls.
+ */
+public interface PubInterface {
+}

@@ -1,0 +1,5 @@
+package com.weltaria.common.camera;
+
+public interface ComCheckPermission {
+	void onPermissionResult(boolean hasPermission);
+}

@@ -1,0 +1,5 @@
+package com.weltaria.common.camera;
+
+public interface ComImagePickBack {
+	void onImagePickSuccess(String path);
+}

@@ -1,0 +1,7 @@
+package com.weltaria.common.ct;
+
+/**
+ * A parser of the app's in-app URLs; UserApp keeps a list of them.
+ */
+public interface CtUrlParser {
+}
