@@ -8,6 +8,7 @@ import android.os.RemoteException;
 
 import com.weltaria.common.UserApp;
 import com.weltaria.common.login.LoginDelegate;
+import com.weltaria.common.login.UserInfo;
 import com.weltaria.common.utils.TypeUtil;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
@@ -55,6 +56,7 @@ public class PayManager extends PayManagerTemplate{
 	
 	@Override
 	public void thirdUserLogin(LoginDelegate delegate) {
+		mLoginDelegate = delegate;
 		initLogin(true);
 	}
 	
@@ -100,6 +102,11 @@ public class PayManager extends PayManagerTemplate{
 						mLogined=true;
 						break;
 				}
+				if (mLoginDelegate != null) {
+					if (code == 0) mLoginDelegate.onLoginSuccess(new UserInfo(accountInfo.getUid(), accountInfo.getNikename(), accountInfo.getSessionId()));
+					else mLoginDelegate.onLoginFailed(code, "登入失败:" + code);
+					mLoginDelegate = null;
+				}
 			}
 		});
 	}
@@ -107,6 +114,7 @@ public class PayManager extends PayManagerTemplate{
 	 int mPayProductIdx = -1;
 	 String mPayProductId ="";
 	 boolean mLogined=false;
+	 LoginDelegate mLoginDelegate = null;
 	
 	@Override
 	public void resume() {
@@ -145,7 +153,7 @@ public class PayManager extends PayManagerTemplate{
 						case 0:
 							mLogined=true;
 							doBuyProduct(orderID);
-							break;
+							return;
 					}
 					UserApp.LogD("未登录1，购买失败");
 					setPayStatus(4);
@@ -223,7 +231,7 @@ public class PayManager extends PayManagerTemplate{
 	public String getProductName(String iapId) {
 		int nIndex = getProductNo(iapId);
 		
-		if(nIndex == -1 || (PayConstant.PayItemTitles.length -1 <= nIndex))
+		if(nIndex == -1 || (PayConstant.PayItemTitles.length <= nIndex))
 			return "";
 		
 		return PayConstant.PayItemTitles[nIndex];

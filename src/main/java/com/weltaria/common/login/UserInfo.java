@@ -14,6 +14,12 @@ public class UserInfo {
 	public String nickName = "";
 	public String token = "";
 
+	public UserInfo(String userId, String nickName, String token) {
+		this.userId = userId;
+		this.nickName = nickName;
+		this.token = token;
+	}
+
 	/**
 	 * JSON with the user and the app's package and channel.
 	 */
