@@ -49,6 +49,7 @@ public class DAUAdzManager {
 	private boolean videoLoaded = false;
 	public int videoRequestCount = 0;
 	public int videoBackCount = 0;
+	public List<DAUNativeAdsInfo> nativeAdsServed = new ArrayList<DAUNativeAdsInfo>();
 
 	public static DAUAdzManager getInstance() {
 		if (instance == null) {
@@ -235,6 +236,7 @@ public class DAUAdzManager {
 		for (int i = 0; i < count; i++) {
 			list.add(new DAUNativeAdsInfo(posId + " ad " + i));
 		}
+		nativeAdsServed.addAll(list);
 		listener.onReceiveNativeAdSuccess(list);
 	}
 
