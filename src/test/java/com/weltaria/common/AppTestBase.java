@@ -46,6 +46,9 @@ public abstract class AppTestBase {
 		Field delay = Class.forName("com.weltaria.game.GameActHelper").getDeclaredField("delayelayInitThirtySDK");
 		delay.setAccessible(true);
 		delay.set(null, false);
+		Field online = Class.forName("com.weltaria.common.onlineconfig.DBTOnlineConfigAgent").getDeclaredField("configParams");
+		online.setAccessible(true);
+		((java.util.Map<?, ?>) online.get(null)).clear();
 		UserApp.setAllowShowInter(true);
 		UserGameHelper.clearCalls();
 		MobclickAgent.clearEvents();

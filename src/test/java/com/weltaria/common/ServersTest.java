@@ -1,0 +1,121 @@
+package com.weltaria.common;
+
+import android.content.pm.PackageInfo;
+
+import com.umeng.analytics.MobclickAgent;
+import com.weltaria.common.net.NetUserApp;
+import com.weltaria.game.GameActHelper;
+import com.weltaria.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Online config, statistics and the install report, through the server stand-in.
+ */
+public class ServersTest extends AppTestBase {
+	private StubServer server;
+	private UserApp app;
+
+	@Before
+	public void startServer() throws Exception {
+		File config = File.createTempFile("online", ".properties");
+		FileOutputStream out = new FileOutputStream(config);
+		out.write(("PolicyUrl=https://policy.example/online.html\ninreview=0\nSERVER_URL=http://game.example/api\n"
+			+ "DOWN_APP_URL=https://dl.example/app\nFINDPWD_HINT=找客服\n").getBytes("UTF-8"));
+		out.close();
+		server = new StubServer(StubServer.DEFAULT_PORT, config).start();
+		app = UserApp.curApp();
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+
+	private static void waitFor(String what, java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(what, done.call());
+	}
+
+	@Test
+	public void onlineConfigValuesReachTheirCallers() throws Exception {
+		setContant("OpenMarketReview", "true");
+		assertEquals("", BaseActivityHelper.getOnlineConfigParams("PolicyUrl"));
+		assertEquals(1, UserApp.getDesignMode(app));
+		assertEquals(app.getString(R.string.download_url), BaseActivityHelper.getDownloadAppURL(app));
+		Locale.setDefault(Locale.CHINA);
+		assertEquals("https://policy.example/app/xieyi/common/index_cn.html", GameActHelper.getPolicyUrl(app));
+		Locale.setDefault(Locale.US);
+		assertEquals("https://policy.example/app/xieyi/common/index_en.html", GameActHelper.getPolicyUrl(app));
+
+		BaseActivityHelper.updateOnlineConfig(app);
+		waitFor("config fetched", () -> !BaseActivityHelper.getOnlineConfigParams("PolicyUrl").isEmpty());
+		assertEquals("https://policy.example/online.html", GameActHelper.getPolicyUrl(app));
+		assertEquals(0, UserApp.getDesignMode(app));
+		assertEquals("https://dl.example/app", BaseActivityHelper.getDownloadAppURL(app));
+		assertEquals("", BaseActivityHelper.getOnlineConfigParams("NoSuchParam"));
+		BaseActivityHelper.initServerURL(app);
+		assertEquals("http://game.example/api", NetUserApp.getServerAddr());
+	}
+
+	@Test
+	public void eventsReachTheStatisticsServerAndUmengOutsideTheEea() throws Exception {
+		BaseActivityHelper.onEvent("level_start", "L1");
+		BaseActivityHelper.onEventDuration("play_time", "L1", 1500);
+		waitFor("events sent", () -> server.getEvents().toString().contains("event=play_time")
+			&& server.getEvents().toString().contains("event=level_start"));
+		List<String> events = server.getEvents();
+		assertTrue(events.toString(), events.toString().contains("event=level_start") && events.toString().contains("label=L1"));
+		assertTrue(events.toString(), events.toString().contains("duration=1500"));
+		assertTrue(MobclickAgent.getEvents().contains("event:level_start,L1"));
+
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			BaseActivityHelper.onEvent("level_fail");
+			BaseActivityHelper.onLevelFinish("L1");
+			waitFor("event sent", () -> server.getEvents().toString().contains("event=level_fail"));
+			assertFalse(MobclickAgent.getEvents().contains("event:level_fail"));
+			assertFalse(MobclickAgent.getEvents().contains("finishLevel:L1"));
+		} finally {
+			Locale.setDefault(Locale.US);
+		}
+	}
+
+	@Test
+	public void installReportIsSentOnceThroughTheProxy() throws Exception {
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		other.applicationInfo = new android.content.pm.ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", "1");
+		assertFalse(BaseActivityHelper.doUploadDownAndOpen("DBT_UploadDownAndOpen", false, ""));
+		assertFalse("1".equals(app.getSharePrefParamValue("DBT_UploadDownAndOpen", "0")));
+
+		System.setProperty("http.proxyPort", String.valueOf(StubServer.DEFAULT_PORT));
+		assertTrue(BaseActivityHelper.doUploadDownAndOpen("DBT_UploadDownAndOpen", false, ""));
+		assertEquals("1", app.getSharePrefParamValue("DBT_UploadDownAndOpen", "0"));
+		String report = server.getReports().get(server.getReports().size() - 1);
+		assertTrue(report, report.startsWith("srcid=ABCD&ostype=1&pkgname=com.weltaria.game&channel=xiaomi"));
+		assertTrue(report, report.contains("&reqtype=1&installs=com.example.other"));
+	}
+}
