@@ -1368,7 +1368,7 @@ public class GameActHelper extends BaseActivityHelper {
 					}else if (appType.contains("HIDDEN_MORE_GAME")) {
 						int fristPlayTime = Cocos2dxHelper.getIntegerForKey("user_firstPlayTime", 0);
 						int currentTime = (int) (System.currentTimeMillis() / 1000);
-						int launcherDay = CommonUtil.getIntervalDay(fristPlayTime * 1000, currentTime * 1000);
+						int launcherDay = CommonUtil.getIntervalDay(fristPlayTime * 1000L, currentTime * 1000L);
 						if (launcherDay < 1) {
 							return false;
 						}
