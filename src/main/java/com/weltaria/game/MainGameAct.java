@@ -146,8 +146,7 @@ public class MainGameAct extends Cocos2dxActivity {
 		UserApp.setAllowShowInter(false);
 		try {
 			if ("camera".equals(type)) {
-				mCameraFile = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
-					"camera_" + System.currentTimeMillis() + ".jpg");
+				mCameraFile = new File(getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, BaseActivityHelper.getFileUri(this, mCameraFile));
 				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

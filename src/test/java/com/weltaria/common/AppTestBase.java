@@ -46,9 +46,16 @@ public abstract class AppTestBase {
 		Field delay = Class.forName("com.weltaria.game.GameActHelper").getDeclaredField("delayelayInitThirtySDK");
 		delay.setAccessible(true);
 		delay.set(null, false);
-		Field online = Class.forName("com.weltaria.common.onlineconfig.DBTOnlineConfigAgent").getDeclaredField("configParams");
-		online.setAccessible(true);
-		((java.util.Map<?, ?>) online.get(null)).clear();
+		// Maps that outlive a test: the online values, and FileProvider's roots (each test has new folders).
+		String[][] maps = {
+			{"com.weltaria.common.onlineconfig.DBTOnlineConfigAgent", "configParams"},
+			{"android.support.v4.content.FileProvider", "sCache"},
+		};
+		for (String[] m : maps) {
+			Field f = Class.forName(m[0]).getDeclaredField(m[1]);
+			f.setAccessible(true);
+			((java.util.Map<?, ?>) f.get(null)).clear();
+		}
 		UserApp.setAllowShowInter(true);
 		UserGameHelper.clearCalls();
 		MobclickAgent.clearEvents();
