@@ -54,6 +54,9 @@ public class AppServicesTest extends AppTestBase {
 		assertEquals("vivo", app.getAppChannel());
 		UserApp.removeSharePrefParam(app, "apptool_channel");
 		assertEquals("xiaomi", app.getAppChannel());
+		app.saveChannelToSP("oppo", 2);
+		assertEquals("oppo", app.getAppChannel());
+		assertEquals(2, app.getAppChannelId());
 		assertEquals("1001", app.getAppKey());
 		assertEquals("xiaomi", app.getAndroidValue("UMENG_CHANNEL"));
 		assertEquals("", UserApp.getAppVerType());

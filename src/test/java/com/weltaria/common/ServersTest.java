@@ -5,11 +5,13 @@ import android.content.pm.PackageInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.weltaria.common.net.NetUserApp;
 import com.weltaria.game.GameActHelper;
+import com.weltaria.game.MainGameAct;
 import com.weltaria.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -34,7 +36,7 @@ public class ServersTest extends AppTestBase {
 		File config = File.createTempFile("online", ".properties");
 		FileOutputStream out = new FileOutputStream(config);
 		out.write(("PolicyUrl=https://policy.example/online.html\ninreview=0\nSERVER_URL=http://game.example/api\n"
-			+ "DOWN_APP_URL=https://dl.example/app\nFINDPWD_HINT=找客服\n").getBytes("UTF-8"));
+			+ "DOWN_APP_URL=https://dl.example/app\ncommenttimes=2\nShowMoreGame=0\n").getBytes("UTF-8"));
 		out.close();
 		server = new StubServer(StubServer.DEFAULT_PORT, config).start();
 		app = UserApp.curApp();
@@ -56,7 +58,10 @@ public class ServersTest extends AppTestBase {
 
 	@Test
 	public void onlineConfigValuesReachTheirCallers() throws Exception {
+		MainGameAct game = Robolectric.buildActivity(MainGameAct.class).setup().get();
 		setContant("OpenMarketReview", "true");
+		setContant("NeedControlMoreGame", "true");
+		assertFalse(GameActHelper.showMoreGameStatic());
 		assertEquals("", BaseActivityHelper.getOnlineConfigParams("PolicyUrl"));
 		assertEquals(1, UserApp.getDesignMode(app));
 		assertEquals(app.getString(R.string.download_url), BaseActivityHelper.getDownloadAppURL(app));
@@ -70,6 +75,9 @@ public class ServersTest extends AppTestBase {
 		assertEquals("https://policy.example/online.html", GameActHelper.getPolicyUrl(app));
 		assertEquals(0, UserApp.getDesignMode(app));
 		assertEquals("https://dl.example/app", BaseActivityHelper.getDownloadAppURL(app));
+		assertTrue(GameActHelper.showMoreGameStatic());
+		assertFalse(game.getHelper().checkShowComment(5, 1));
+		assertTrue(game.getHelper().checkShowComment(5, 1));
 		assertEquals("", BaseActivityHelper.getOnlineConfigParams("NoSuchParam"));
 		BaseActivityHelper.initServerURL(app);
 		assertEquals("http://game.example/api", NetUserApp.getServerAddr());
@@ -108,8 +116,9 @@ public class ServersTest extends AppTestBase {
 
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", "1");
+		app.setSharePrefParamValue("DBT_UploadDownAndOpen", "0");
 		assertFalse(BaseActivityHelper.doUploadDownAndOpen("DBT_UploadDownAndOpen", false, ""));
-		assertFalse("1".equals(app.getSharePrefParamValue("DBT_UploadDownAndOpen", "0")));
+		assertEquals("0", app.getSharePrefParamValue("DBT_UploadDownAndOpen", ""));
 
 		System.setProperty("http.proxyPort", String.valueOf(StubServer.DEFAULT_PORT));
 		assertTrue(BaseActivityHelper.doUploadDownAndOpen("DBT_UploadDownAndOpen", false, ""));

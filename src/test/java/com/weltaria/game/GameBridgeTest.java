@@ -142,6 +142,8 @@ public class GameBridgeTest extends AppTestBase {
 		assertTrue(BaseActivityHelper.commentResult(119, Activity.RESULT_OK, null));
 		assertFalse(UserApp.curApp().getSharePrefParamValue("COMMENT", "").isEmpty());
 
+		BaseActivityHelper.gotoUrl(null, "https://weltaria.example/help");
+		assertEquals("https://weltaria.example/help", nextStarted(game).getDataString());
 		GameActHelper.jumpToSettingStatic();
 		assertEquals(android.provider.Settings.ACTION_SETTINGS, nextStarted(game).getAction());
 		BaseActivityHelper.sendEmail(game, "help@weltaria.example");

@@ -3,8 +3,11 @@ package com.weltaria.common.act;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.weltaria.common.AppExceptionHandler;
 import com.weltaria.common.AppTestBase;
 import com.weltaria.common.R;
 import com.weltaria.common.UserApp;
@@ -16,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +29,11 @@ public class WelcomeActTest extends AppTestBase {
 	@Test
 	public void firstLaunchGoesStraightToTheGuide() {
 		WelcomeAct act = Robolectric.buildActivity(WelcomeAct.class).setup().get();
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof AppExceptionHandler);
+		assertEquals("true", UserApp.getSharePrefParamValue(act, "dbt_user_1_day_start_key", ""));
+		assertNotNull(act.findViewById(R.id.welcome).getBackground());
+		assertEquals(View.GONE, act.findViewById(R.id.img_channel).getVisibility());
+		assertTrue(((TextView) act.findViewById(R.id.tx_beian)).getText().toString().startsWith(act.getString(R.string.beian)));
 		assertEquals(1, act.bIsInitReady);
 		assertEquals(0, ((ViewGroup) act.findViewById(R.id.alimama_layout_iv)).getChildCount());
 		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(act).getNextStartedActivity().getAction());
