@@ -1,5 +1,6 @@
 package com.weltaria.game;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainGameActTest extends AppTestBase {
 
@@ -38,6 +41,13 @@ public class MainGameActTest extends AppTestBase {
 		assertTrue(dau.isInterstitialReady("any"));
 		assertEquals(2, AdsManager.getInstance().getVideoStatus());
 		assertTrue(MobclickAgent.getEvents().contains("gameResume:MainGameAct"));
+
+		AdsManager.getInstance().showInterstitial("back");
+		act.onBackPressed();
+		assertNull(dau.interView);
+		act.onBackPressed();
+		assertEquals(act.getString(R.string.quit_hint),
+			shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 
 		controller.configurationChange(new Configuration(act.getResources().getConfiguration()));
 		controller.pause();

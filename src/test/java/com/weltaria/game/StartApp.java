@@ -76,6 +76,7 @@ public class StartApp {
 				Thread.sleep(100);
 			}
 			say("online config commenttimes = " + BaseActivityHelper.getOnlineConfigParams("commenttimes"));
+			say("the game asks to sign in: GameActHelper.loginStatic()");
 			GameActHelper.loginStatic();
 			say("game received: " + UserGameHelper.getCalls());
 			Thread.sleep(1000);
