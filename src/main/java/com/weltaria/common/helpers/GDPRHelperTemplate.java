@@ -18,7 +18,7 @@ import java.util.Locale;
 public class GDPRHelperTemplate {
 	private static final List<String> EEA_COUNTRIES = Arrays.asList(
 		"AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE", "GR", "HU", "IS", "IE", "IT",
-		"LV", "LI", "LT", "LU", "MT", "NL", "NO", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "GB", "CH");
+		"LV", "LI", "LT", "LU", "MT", "NL", "NO", "PL", "PT", "RO", "SK", "SI", "ES", "SE");
 	private static GDPRHelperTemplate instance;
 	private boolean showGDPRDialog = false;
 
