@@ -35,7 +35,7 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE " + TABLE + " (orderNum TEXT PRIMARY KEY, pltOrderNum TEXT, productId TEXT,"
-			+ " productDesc TEXT, productPrice REAL, status INTEGER, serverStatus INTEGER, statusMsg TEXT,"
+			+ " productDesc TEXT, productPrice REAL, status INTEGER, statusMsg TEXT,"
 			+ " createTime INTEGER)");
 	}
 
@@ -51,7 +51,6 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
 		values.put("productDesc", data.productDesc);
 		values.put("productPrice", data.productPrice);
 		values.put("status", PayStatus.PAYSTART.ordinal());
-		values.put("serverStatus", 0);
 		values.put("statusMsg", "");
 		values.put("createTime", System.currentTimeMillis());
 		getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -64,7 +63,6 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
 	public void modifyPayStatus(String orderNum, PayStatus status, String msg, String pltOrderNum) {
 		ContentValues values = new ContentValues();
 		values.put("status", status.ordinal());
-		values.put("serverStatus", status == PayStatus.PAYFAIL ? 2 : (status == PayStatus.PAYSTART ? 0 : 1));
 		values.put("statusMsg", msg);
 		if (pltOrderNum != null) {
 			values.put("pltOrderNum", pltOrderNum);
@@ -110,7 +108,8 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
 				data.productDesc = c.getString(c.getColumnIndexOrThrow("productDesc"));
 				data.productPrice = c.getFloat(c.getColumnIndexOrThrow("productPrice"));
 				data.status = c.getInt(c.getColumnIndexOrThrow("status"));
-				data.serverStatus = c.getInt(c.getColumnIndexOrThrow("serverStatus"));
+				// The server's code follows from the status: 0 unknown, 1 paid, 2 failed.
+				data.serverStatus = data.status == PayStatus.PAYFAIL.ordinal() ? 2 : (data.status == PayStatus.PAYSTART.ordinal() ? 0 : 1);
 				data.statusMsg = c.getString(c.getColumnIndexOrThrow("statusMsg"));
 				list.add(data);
 			}
