@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,6 +37,8 @@ public class MainGameAct extends Cocos2dxActivity {
 	private ComImagePickBack mImagePickBack;
 	private ComCheckPermission mCheckPermission;
 	private File mCameraFile;
+	private int mCropX;
+	private int mCropY;
 	private boolean mThirtySDKInited = false;
 
 	@Override
@@ -78,6 +82,8 @@ public class MainGameAct extends Cocos2dxActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Back in the game: interstitials turned off on leaving it may show again.
+		UserApp.setAllowShowInter(true);
 		UserApp.curApp().onResume(this);
 		BaseActivityHelper.onResume(this);
 		GameActHelper.baiduStatisticsOnResume(this);
@@ -119,6 +125,9 @@ public class MainGameAct extends Cocos2dxActivity {
 		} else if (requestCode == REQUEST_ALBUM && data != null && data.getData() != null) {
 			path = copyPickedImage(data.getData());
 		}
+		if (path != null && mCropX > 0) {
+			path = cropImage(path);
+		}
 		if (path != null) {
 			mImagePickBack.onImagePickSuccess(path);
 		}
@@ -139,10 +148,12 @@ public class MainGameAct extends Cocos2dxActivity {
 
 	/**
 	 * Starts the camera ("camera") or the album picker (any other type); the image's path goes
-	 * to callBack. The picture is taken as it is: crop and aspect are not applied here.
+	 * to callBack. With isCrop, the image is cut to aspectX:aspectY around its centre.
 	 */
 	public void requsetCameraAlbum(String type, boolean isCrop, int aspectX, int aspectY, ComImagePickBack callBack) {
 		mImagePickBack = callBack;
+		mCropX = isCrop ? aspectX : 0;
+		mCropY = aspectY;
 		UserApp.setAllowShowInter(false);
 		try {
 			if ("camera".equals(type)) {
@@ -180,12 +191,31 @@ public class MainGameAct extends Cocos2dxActivity {
 		}
 	}
 
+	private String cropImage(String path) {
+		try {
+			Bitmap src = BitmapFactory.decodeFile(path);
+			int width = Math.min(src.getWidth(), src.getHeight() * mCropX / mCropY);
+			int height = width * mCropY / mCropX;
+			Bitmap crop = Bitmap.createBitmap(src, (src.getWidth() - width) / 2, (src.getHeight() - height) / 2, width, height);
+			File file = new File(getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
+			FileOutputStream out = new FileOutputStream(file);
+			crop.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			return file.getAbsolutePath();
+		} catch (Exception e) {
+			UserApp.LogD("MainGameAct", "crop image fail:" + e.getMessage());
+			return null;
+		}
+	}
+
 	public void checkCameraPermission(ComCheckPermission callBack) {
 		checkPermission(Manifest.permission.CAMERA, REQUEST_CAMERA_PERMISSION, callBack);
 	}
 
 	public void checkAlbumPermission(ComCheckPermission callBack) {
-		checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, REQUEST_ALBUM_PERMISSION, callBack);
+		// Android 13 replaced the storage read permission with READ_MEDIA_IMAGES for pictures.
+		checkPermission(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
+			: Manifest.permission.READ_EXTERNAL_STORAGE, REQUEST_ALBUM_PERMISSION, callBack);
 	}
 
 	private void checkPermission(String permission, int requestCode, ComCheckPermission callBack) {

@@ -14,6 +14,7 @@ import com.weltaria.game.UserGameHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +27,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class AdsTest extends AppTestBase {
+	private ActivityController<MainGameAct> controller;
 	private MainGameAct game;
 	private AdsManager ads;
 	private DAUAdzManager dau;
 
 	@Before
 	public void startGame() {
-		game = Robolectric.buildActivity(MainGameAct.class).setup().get();
+		controller = Robolectric.buildActivity(MainGameAct.class).setup();
+		game = controller.get();
 		ads = AdsManager.getInstance();
 		dau = DAUAdzManager.getInstance();
 	}
@@ -68,14 +71,18 @@ public class AdsTest extends AppTestBase {
 	}
 
 	@Test
-	public void aClickTurnsInterstitialsOff() {
+	public void aClickTurnsInterstitialsOffUntilTheGameIsBack() {
 		ads.showInterstitial("pause");
 		((ViewGroup) dau.interView).getChildAt(0).performClick();
 		assertFalse(UserApp.isAllowShowInter());
 		closeInterstitial();
 		idle(1000);
+		controller.pause();
 		ads.showInterstitial("pause");
 		assertNull(dau.interView);
+		controller.resume();
+		ads.showInterstitial("pause");
+		assertNotNull(dau.interView);
 	}
 
 	@Test

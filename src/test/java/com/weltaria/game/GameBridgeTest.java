@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,27 +219,41 @@ public class GameBridgeTest extends AppTestBase {
 		assertEquals(120, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
 
+	private static File photo(File f, int width, int height) throws Exception {
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return f;
+	}
+
+	/** The image the game was given, as "width x height". */
+	private static String pickedShape() {
+		Matcher m = Pattern.compile("imagePickCallback\\((.*)\\)").matcher(lastGameCall());
+		assertTrue(lastGameCall(), m.matches());
+		Bitmap bitmap = BitmapFactory.decodeFile(m.group(1));
+		return bitmap.getWidth() + "x" + bitmap.getHeight();
+	}
+
 	@Test
-	public void cameraAndAlbumReturnTheImagePath() throws Exception {
+	public void cameraAndAlbumReturnTheImageCroppedSquare() throws Exception {
 		GameActHelper.requsetCameraStatic();
 		Intent camera = nextStarted(game);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File shot = new File(game.getCacheDir(), ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
-		file(shot.getParentFile(), shot.getName(), "jpeg");
+		photo(new File(game.getCacheDir(), ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()), 400, 300);
 		shadowOf(game).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals("imagePickCallback(" + shot.getAbsolutePath() + ")", lastGameCall());
+		assertEquals("300x300", pickedShape());
 
 		GameActHelper.requsetAlbumStatic();
 		Intent album = nextStarted(game);
 		assertEquals(Intent.ACTION_PICK, album.getAction());
-		File picked = file(game.getFilesDir(), "picked.jpg", "jpeg");
-		shadowOf(game).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		assertTrue(lastGameCall(), lastGameCall().matches("imagePickCallback\\(.*/album_\\d+\\.jpg\\)"));
+		File picked = photo(new File(game.getFilesDir(), "picked.jpg"), 200, 500);
+		shadowOf(game).receiveResult(album, Activity.RESULT_OK, new Intent().setData(BaseActivityHelper.getFileUri(game, picked)));
+		assertEquals("200x200", pickedShape());
 
 		GameActHelper.requestCameraPermissionStatic();
 		game.onRequestPermissionsResult(MainGameAct.REQUEST_CAMERA_PERMISSION, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
 		assertEquals("cameraAlbumPermissionCallback(false)", lastGameCall());
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 		GameActHelper.requestAlbumPermissionStatic();
 		assertEquals("cameraAlbumPermissionCallback(true)", lastGameCall());
 	}
