@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 
 import com.umeng.analytics.MobclickAgent;
 import com.weltaria.common.net.NetUserApp;
+import com.weltaria.common.onlineconfig.DBTOnlineConfigAgent;
 import com.weltaria.game.GameActHelper;
 import com.weltaria.game.MainGameAct;
 import com.weltaria.stub.StubServer;
@@ -16,8 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,14 +33,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServersTest extends AppTestBase {
 	private StubServer server;
 	private UserApp app;
+	private File config;
+
+	private void serve(String values) throws Exception {
+		FileOutputStream out = new FileOutputStream(config);
+		out.write(values.getBytes("UTF-8"));
+		out.close();
+	}
 
 	@Before
 	public void startServer() throws Exception {
-		File config = File.createTempFile("online", ".properties");
-		FileOutputStream out = new FileOutputStream(config);
-		out.write(("PolicyUrl=https://policy.example/online.html\ninreview=0\nSERVER_URL=http://game.example/api\n"
-			+ "DOWN_APP_URL=https://dl.example/app\ncommenttimes=2\nShowMoreGame=0\n").getBytes("UTF-8"));
-		out.close();
+		config = File.createTempFile("online", ".properties");
+		serve("PolicyUrl=https://policy.example/online.html\ninreview=0\nSERVER_URL=http://game.example/api\n"
+			+ "DOWN_APP_URL=https://dl.example/app\ncommenttimes=2\nShowMoreGame=0\n");
 		server = new StubServer(StubServer.DEFAULT_PORT, config).start();
 		app = UserApp.curApp();
 	}
@@ -81,6 +89,22 @@ public class ServersTest extends AppTestBase {
 		assertEquals("", BaseActivityHelper.getOnlineConfigParams("NoSuchParam"));
 		BaseActivityHelper.initServerURL(app);
 		assertEquals("http://game.example/api", NetUserApp.getServerAddr());
+
+		// A new answer replaces the last one whole: a value no longer sent is gone.
+		serve("SERVER_URL=http://game2.example/api\n");
+		BaseActivityHelper.updateOnlineConfig(app);
+		waitFor("config replaced", () -> BaseActivityHelper.getOnlineConfigParams("SERVER_URL").contains("game2"));
+		assertEquals(app.getString(R.string.download_url), BaseActivityHelper.getDownloadAppURL(app));
+
+		// The next start, in a new process, reads the kept answer before its own fetch answers.
+		Field params = DBTOnlineConfigAgent.class.getDeclaredField("configParams");
+		params.setAccessible(true);
+		((Map<?, ?>) params.get(null)).clear();
+		setContant("OnlineConfigUrl", "");
+		NetUserApp.setServerAddr("");
+		app.appStarted = false;
+		app.onAppStart();
+		assertEquals("http://game2.example/api", NetUserApp.getServerAddr());
 	}
 
 	@Test

@@ -12,19 +12,27 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Fetches the online parameters from the config server (its URL is the "OnlineConfigUrl"
- * constant) and keeps them for getConfigParams.
+ * constant) and keeps them for getConfigParams, on the device too: the last answer serves from
+ * the next start until a new one replaces it.
  */
 public class DBTOnlineConfigAgent {
 	private static final String TAG = "DBTOnlineConfigAgent";
-	private static final ConcurrentHashMap<String, String> configParams = new ConcurrentHashMap<String, String>();
+	private static final String KEY_ANSWER = "answer";
+	private static volatile Map<String, String> configParams = new ConcurrentHashMap<String, String>();
 	private final Context mContext;
 
 	private DBTOnlineConfigAgent(Context ctx) {
 		mContext = ctx.getApplicationContext();
+		try {
+			keep(mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE).getString(KEY_ANSWER, "{}"));
+		} catch (Exception e) {
+			UserApp.LogD(TAG, "kept config fail:" + e.getMessage());
+		}
 	}
 
 	public static DBTOnlineConfigAgent init(Context ctx) {
@@ -32,7 +40,7 @@ public class DBTOnlineConfigAgent {
 	}
 
 	/**
-	 * Fetches in the background; the values already kept stay until the answer replaces them.
+	 * Fetches in the background; the values already kept stay until the answer replaces them all.
 	 */
 	public void updateOnlineConfig() {
 		new Thread(new Runnable() {
@@ -54,17 +62,25 @@ public class DBTOnlineConfigAgent {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
-			JSONObject json = new JSONObject(NetUtil.readAll(conn.getInputStream()));
+			String answer = NetUtil.readAll(conn.getInputStream());
 			conn.disconnect();
-			Iterator<String> keys = json.keys();
-			while (keys.hasNext()) {
-				String key = keys.next();
-				configParams.put(key, json.optString(key, ""));
-			}
+			keep(answer);
+			mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putString(KEY_ANSWER, answer).apply();
 			UserApp.LogD(TAG, "online config:" + configParams);
 		} catch (Exception e) {
 			UserApp.LogD(TAG, "online config fail:" + e.getMessage());
 		}
+	}
+
+	private static void keep(String answer) throws Exception {
+		JSONObject json = new JSONObject(answer);
+		Map<String, String> params = new ConcurrentHashMap<String, String>();
+		Iterator<String> keys = json.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			params.put(key, json.optString(key, ""));
+		}
+		configParams = params;
 	}
 
 	/**
