@@ -18,6 +18,11 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.weltaria.common.AppTestBase;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserApp;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -108,6 +114,14 @@ public class GameBridgeTest extends AppTestBase {
 		}
 		assertTrue(lastGameCall(), lastGameCall().matches("createQRcodeCallback\\(.*qrcode_.*_100x100\\.png\\)"));
 		assertEquals(64, BaseActivityHelper.Create2DCode("x", 64).getWidth());
+
+		// Asked smaller than the code needs: drawn at its own size, whole, so it still reads.
+		String url = "https://weltaria.example/invite?code=ABCDEFGHIJ";
+		bitmap = BitmapFactory.decodeFile(GameActHelper.createQRcodeSyncStatic(url, 20, 20));
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		BinaryBitmap code = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+		assertEquals(url, new QRCodeReader().decode(code, Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText());
 	}
 
 	@Test

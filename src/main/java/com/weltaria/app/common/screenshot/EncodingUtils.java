@@ -18,8 +18,8 @@ import java.util.Map;
 public class EncodingUtils {
 
 	/**
-	 * Writes the QR code of content, widthPix x heightPix, as a PNG in the cache folder and
-	 * returns its path; "" when it can't be made.
+	 * Writes the QR code of content, widthPix x heightPix (larger when the code needs more), as a
+	 * PNG in the cache folder and returns its path; "" when it can't be made.
 	 */
 	public static String getPathQRCode(Context ctx, String content, int widthPix, int heightPix) {
 		try {
@@ -27,14 +27,16 @@ public class EncodingUtils {
 			hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 			hints.put(EncodeHintType.MARGIN, 1);
 			BitMatrix matrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hints);
-			int[] pixels = new int[widthPix * heightPix];
-			for (int y = 0; y < heightPix; y++) {
-				for (int x = 0; x < widthPix; x++) {
-					pixels[y * widthPix + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+			int width = matrix.getWidth();
+			int height = matrix.getHeight();
+			int[] pixels = new int[width * height];
+			for (int y = 0; y < height; y++) {
+				for (int x = 0; x < width; x++) {
+					pixels[y * width + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
 				}
 			}
-			Bitmap bitmap = Bitmap.createBitmap(widthPix, heightPix, Bitmap.Config.ARGB_8888);
-			bitmap.setPixels(pixels, 0, widthPix, 0, 0, widthPix, heightPix);
+			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 			File file = new File(ctx.getCacheDir(), "qrcode_" + EncryptUtil.getMD5String(content) + "_" + widthPix + "x" + heightPix + ".png");
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
