@@ -186,7 +186,7 @@ public class BaseActivityHelper implements PubInterface {
 	public static void listViewNotifyDataSetChanged(ListView listView)
       {
          if (listView.getAdapter() instanceof HeaderViewListAdapter) {
-            ArrayAdapter<Object> wa = (ArrayAdapter<Object>)((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter();
+            BaseAdapter wa = (BaseAdapter)((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter();
             wa.notifyDataSetChanged();
          } else if (listView.getAdapter() instanceof ArrayAdapter) {
              ((ArrayAdapter<Object>)listView.getAdapter()).notifyDataSetChanged();
@@ -941,7 +941,7 @@ public class BaseActivityHelper implements PubInterface {
     public static void sendEmail(Context ctx,String to)
     {
     	Uri uri = Uri.parse("mailto:"+to);
-    	Intent it = new Intent(Intent.ACTION_SEND,uri);
+    	Intent it = new Intent(Intent.ACTION_SENDTO,uri);
     	ctx.startActivity(it);
     }
     

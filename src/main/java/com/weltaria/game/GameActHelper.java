@@ -375,6 +375,7 @@ public class GameActHelper extends BaseActivityHelper {
 				Looper.prepare();
 				String string = getClipboardMsg(Cocos2dxActivity.getContext());
 				buffer.append(string);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -16,6 +17,8 @@ import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -36,7 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -125,10 +131,18 @@ public class GameBridgeTest extends AppTestBase {
 	}
 
 	@Test
-	public void clipboardKeepsTheCopiedText() {
+	public void clipboardKeepsTheCopiedText() throws Exception {
 		BaseActivityHelper.copyMsgToClipboard(game, "gift-code-1");
 		assertEquals(game.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("gift-code-1", GameActHelper.getClipboardMsg(game));
+		assertEquals("gift-code-1", GameActHelper.getClipboardMsg());
+		// The thread that read it ends.
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (Arrays.toString(t.getStackTrace()).contains(GameActHelper.class.getName())) {
+				t.join(2000);
+				assertFalse(t.isAlive());
+			}
+		}
 		BaseActivityHelper.copyMsgToClipboard(game, "");
 		assertEquals(game.getString(R.string.copy_empty), ShadowToast.getTextOfLatestToast());
 	}
@@ -163,7 +177,9 @@ public class GameBridgeTest extends AppTestBase {
 		GameActHelper.jumpToSettingStatic();
 		assertEquals(android.provider.Settings.ACTION_SETTINGS, nextStarted(game).getAction());
 		BaseActivityHelper.sendEmail(game, "help@weltaria.example");
-		assertEquals(Intent.ACTION_SEND, nextStarted(game).getAction());
+		Intent mail = nextStarted(game);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:help@weltaria.example", mail.getDataString());
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		GameActHelper.gotoAppStore("com.other.game");
@@ -317,6 +333,20 @@ public class GameBridgeTest extends AppTestBase {
 		helper.closeProcessDlg();
 		idle(10);
 		assertNull(helper.mProgressDlg);
+
+		ListView list = new ListView(game);
+		list.addHeaderView(new TextView(game));
+		SimpleAdapter adapter = new SimpleAdapter(game, new ArrayList<Map<String, ?>>(), 0, new String[0], new int[0]);
+		list.setAdapter(adapter);
+		final boolean[] changed = {false};
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changed[0] = true;
+			}
+		});
+		BaseActivityHelper.listViewNotifyDataSetChanged(list);
+		assertTrue(changed[0]);
 
 		UserApp.startActivity(game, MainGameAct.class, false, null);
 		assertEquals(MainGameAct.class.getName(), nextStarted(game).getComponent().getClassName());

@@ -174,7 +174,7 @@ public class CommonUtil implements PubInterface {
      * @retrun true、false
      */
     public static boolean isEmail(String str) {
-        String rgEx = "^([a-z0-9A-Z]+[-|\\.|_]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String rgEx = "^[a-z0-9A-Z]([-|\\.|_]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         Pattern rgPt = Pattern.compile(rgEx);
         Matcher rgMc = rgPt.matcher(str);
         return rgMc.matches();
