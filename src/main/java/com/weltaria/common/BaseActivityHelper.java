@@ -72,6 +72,7 @@ import com.wedobest.update.UpdateManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -207,7 +208,7 @@ public class BaseActivityHelper implements PubInterface {
         if(mProgressDlg == null)
         {
           mProgressDlg =new ProgressDialog(theAct);
-          mProgressDlg.setProgressStyle(android.R.style.Widget_ProgressBar_Large);   
+          mProgressDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);   
           mProgressDlg.setCancelable(false);  
           DialogInterface.OnDismissListener dsls = new DialogInterface.OnDismissListener() {
                 @Override
@@ -750,7 +751,6 @@ public class BaseActivityHelper implements PubInterface {
             }           
         };
         thread.start();
-        UserApp.showToastInThread(ctx, ctx.getResources().getString(R.string.copy_success), false);
     }
     
     
@@ -1050,8 +1050,9 @@ public class BaseActivityHelper implements PubInterface {
 				options.inTargetDensity = DisplayMetrics.DENSITY_XHIGH;
 				options.inDensity = DisplayMetrics.DENSITY_DEFAULT;
 			}
-			image = new BitmapDrawable(ctx.getResources(), BitmapFactory.decodeStream(ctx.getAssets()
-					.open(fileName), null, options));
+			InputStream is = ctx.getAssets().open(fileName);
+			image = new BitmapDrawable(ctx.getResources(), BitmapFactory.decodeStream(is, null, options));
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			UserApp.showToastInThread(ctx, "未找到图片" + fileName, true);

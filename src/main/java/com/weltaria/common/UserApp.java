@@ -573,14 +573,14 @@ public class UserApp extends Application {
 					if ((androidId == null || androidId.length() == 0) && checkDev) {
 						throw new AppRuntimeException("错误：不支持的设备");
 					}
-					// Any Android ID other than this one value is hashed into a name-based UUID.
-					// The same ID therefore always gives the same device id.
-					if(!"9774d56d682e549c".equals(androidId)){
+					// Any non-empty Android ID other than this one value is hashed into a name-based
+					// UUID. The same ID therefore always gives the same device id.
+					if(!TextUtils.isEmpty(androidId) && !"9774d56d682e549c".equals(androidId)){
 						devid = UUID.nameUUIDFromBytes(androidId.getBytes("UTF-8")).toString();
 					}else{
 						TelephonyManager tm = (TelephonyManager)curApp().getSystemService(Context.TELEPHONY_SERVICE);
 						String deviceId = tm.getDeviceId();
-						if (deviceId != null && deviceId.length() > 0 && "0".equals(deviceId) && deviceId.startsWith("000")) {
+						if (deviceId != null && deviceId.length() > 0 && !"0".equals(deviceId) && !deviceId.startsWith("000")) {
 							devid = UUID.nameUUIDFromBytes(deviceId.getBytes("UTF-8")).toString();
 						}else {
 							devid = UUID.randomUUID().toString();
@@ -718,6 +718,8 @@ public class UserApp extends Application {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1634,6 +1636,7 @@ public class UserApp extends Application {
 				String temp = "";
 				while( (temp=bufReader.readLine()   )  !=   null   ){
 					if(channel.equals(temp.trim())) {
+						bufReader.close();
 						return need_log;
 					}
 				}

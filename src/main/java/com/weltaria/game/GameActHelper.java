@@ -280,9 +280,8 @@ public class GameActHelper extends BaseActivityHelper {
 			toFile.delete();
 		}
 
-		try {
-			FileInputStream fosfrom = new FileInputStream(fromFile);
-			FileOutputStream fosto= new FileOutputStream(toFile);
+		try (FileInputStream fosfrom = new FileInputStream(fromFile);
+			FileOutputStream fosto= new FileOutputStream(toFile)) {
 			byte bt[] = new byte[1024];
 			int c;
 			// read returns -1 at end of file. With a 1024-byte buffer it never returns 0, so the
@@ -297,11 +296,15 @@ public class GameActHelper extends BaseActivityHelper {
             UserApp.LogD("pdargon","copy file success");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			UserApp.showToastInThread(Cocos2dxActivity.getContext(), copyFail, false);
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			UserApp.showToastInThread(Cocos2dxActivity.getContext(), copyFail, false);
+			return;
 		}
 
-		// The scan runs whether or not the copy succeeded.
+		// The scan runs only after a copy that succeeded.
 		MediaScannerConnection.scanFile(Cocos2dxActivity.getContext(),new String[] { toFile.getAbsolutePath() }, null, null);
 	}
 
