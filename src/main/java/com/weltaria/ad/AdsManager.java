@@ -101,7 +101,7 @@ public class AdsManager extends AdsManagerTemplate {
 			DAULogger.LogDByDebug("AdsManager  showSplash 首次不加载开屏 ");
 		} else {
 			final ViewGroup viewGroup = ((Activity) ctx).getWindow().getDecorView().findViewById(R.id.alimama_layout_iv);
-			DAUSplashListener DAUSplashListener = new DAUSplashListener() {
+			DAUSplashListener splashListener = new DAUSplashListener() {
 				@Override
 				public void onShowAd() {
 					DAULogger.LogDByDebug("splash 展示成功");
@@ -133,7 +133,7 @@ public class AdsManager extends AdsManagerTemplate {
 					DAULogger.LogDByDebug( "splash 点击跳转");
 				}
 			};
-			DAUAdzManager.getInstance().showSplash(viewGroup, ctx, DAUSplashListener);
+			DAUAdzManager.getInstance().showSplash(viewGroup, ctx, splashListener);
 			super.initSplash(ctx);
 
 		}
@@ -184,7 +184,7 @@ public class AdsManager extends AdsManagerTemplate {
 	@Override
 	protected void initBanner(Context ctx) {
 		DAULogger.LogDByDebug("AdsManager  initBanner");
-		DAUAdzManager.getInstance().initBanner(ctx, DAUBannerListener);
+		DAUAdzManager.getInstance().initBanner(ctx, bannerListener);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class AdsManager extends AdsManagerTemplate {
 	protected void initInterstital(Context ctx) {
 		DAULogger.LogDByDebug("AdsManager  initInterstital");
 		isShowInsert = false;
-		DAUAdzManager.getInstance().initInterstitial(ctx, DAUInterstitialListener);
+		DAUAdzManager.getInstance().initInterstitial(ctx, interstitialListener);
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class AdsManager extends AdsManagerTemplate {
 
 	@Override
 	public void initVideo(Context ctx) {
-		DAUAdzManager.getInstance().initVideo(ctx, DAUVideoListener);
+		DAUAdzManager.getInstance().initVideo(ctx, videoListener);
 	}
 
 	@Override
@@ -272,23 +272,23 @@ public class AdsManager extends AdsManagerTemplate {
 		DAULogger.LogDByDebug("AdsManager  requestFeedAds");
 		DAUAdzManager.getInstance().requestNativeAds(posId, getAdsListSize, ctx, new DAUNativeListener() {
 			@Override
-			public void onReceiveNativeAdSuccess(List<DAUNativeAdsInfo> mmuAdList) {
+			public void onReceiveNativeAdSuccess(List<DAUNativeAdsInfo> adList) {
 				if (callback != null) {
-					DAULogger.LogDByDebug("AdsManager"+String.format("广告条数为%d", mmuAdList.size()));
+					DAULogger.LogDByDebug("AdsManager"+String.format("广告条数为%d", adList.size()));
 					// An empty success is reported to the callback as a failure with code 0.
-					if (mmuAdList.size() == 0) {
+					if (adList.size() == 0) {
 						callback.onRequestFeedAdFail("Feed adList is empty", 0);
 					} else {
 						List<FeedAdsInfo> feedList = new ArrayList<>();
-						for (DAUNativeAdsInfo mmuAdInfo : mmuAdList) {
+						for (DAUNativeAdsInfo nativeAdInfo : adList) {
 							FeedAdsInfo feedAdsInfo = new FeedAdsInfo();
-							feedAdsInfo.setContent(mmuAdInfo.getContent());
+							feedAdsInfo.setContent(nativeAdInfo.getContent());
 							// The index is taken before the add, so it equals the ad's position in
 							// mInfoList. The list keeps growing across requests: three ads and
 							// then two get indices 0 to 2 and then 3 to 4.
 							feedAdsInfo.index = mInfoList.size();
 							feedList.add(feedAdsInfo);
-							mInfoList.add(mmuAdInfo);
+							mInfoList.add(nativeAdInfo);
 						}
 						callback.onRequestFeedAdSuccess("0", feedList);
 					}
@@ -423,7 +423,7 @@ public class AdsManager extends AdsManagerTemplate {
 		}
 	}
 
-	DAUBannerListener DAUBannerListener = new DAUBannerListener() {
+	DAUBannerListener bannerListener = new DAUBannerListener() {
 
 		@Override
 		public void onShowAd() {
@@ -452,7 +452,7 @@ public class AdsManager extends AdsManagerTemplate {
 		}
 	};
 
-	DAUInterstitialListener DAUInterstitialListener = new DAUInterstitialListener() {
+	DAUInterstitialListener interstitialListener = new DAUInterstitialListener() {
 
 		@Override
 		public void onShowAd() {
@@ -492,7 +492,7 @@ public class AdsManager extends AdsManagerTemplate {
 		}
 	};
 
-	DAUVideoListener DAUVideoListener = new DAUVideoListener() {
+	DAUVideoListener videoListener = new DAUVideoListener() {
 
 		@Override
 		public void onVideoStarted() {

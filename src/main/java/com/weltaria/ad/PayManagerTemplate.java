@@ -48,16 +48,16 @@ public class PayManagerTemplate
 	{
 		Class<?> c = null;
 		Method method = null;
-		PayManagerTemplate testM = null;
+		PayManagerTemplate payManager = null;
 		try {
 			c = Class.forName("com.weltaria.ad.PayManager");
 			method = c.getMethod("getInstance");
-			testM = (PayManagerTemplate)method.invoke(null);		
+			payManager = (PayManagerTemplate)method.invoke(null);		
 		} catch (Exception e){
 			e.printStackTrace();
-			testM = null;
+			payManager = null;
 		}		
-		return testM;
+		return payManager;
 	}
 	
 	public void init(Context ctx)
@@ -435,7 +435,7 @@ public class PayManagerTemplate
 		getInstance().gameCenter();
 	}
 	
-	public void onActivityResult(int arg0, int arg1, Intent arg2)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		
 	}

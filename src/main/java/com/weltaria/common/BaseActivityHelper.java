@@ -210,21 +210,21 @@ public class BaseActivityHelper implements PubInterface {
           mProgressDlg =new ProgressDialog(theAct);
           mProgressDlg.setProgressStyle(ProgressDialog.STYLE_SPINNER);   
           mProgressDlg.setCancelable(false);  
-          DialogInterface.OnDismissListener dsls = new DialogInterface.OnDismissListener() {
+          DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     mProgressDlg = null;
                 }
              };
-              mProgressDlg.setOnDismissListener(dsls);
-              DialogInterface.OnCancelListener cls = new DialogInterface.OnCancelListener() {
+              mProgressDlg.setOnDismissListener(dismissListener);
+              DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
                  @Override
-                 public void onCancel(DialogInterface paramDialogInterface) {
+                 public void onCancel(DialogInterface dialog) {
                     mProgressDlg = null;
                  }
               };
-              mProgressDlg.setOnCancelListener(cls);
-              DialogInterface.OnKeyListener ls = new DialogInterface.OnKeyListener() {
+              mProgressDlg.setOnCancelListener(cancelListener);
+              DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
                  @Override
                  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK && mCanCancel) {
@@ -237,7 +237,7 @@ public class BaseActivityHelper implements PubInterface {
                     return false;
                  }
               };
-              mProgressDlg.setOnKeyListener(ls);
+              mProgressDlg.setOnKeyListener(keyListener);
         }
         mProgressDlg.setMessage(text);  
         if (!mProgressDlg.isShowing()) {
@@ -452,17 +452,17 @@ public class BaseActivityHelper implements PubInterface {
     
     
     @Deprecated
-    public static void onEventValue(String event_id,HashMap<String, String> pamas,int ms)
+    public static void onEventValue(String event_id,HashMap<String, String> params,int ms)
     {
         if (!GDPRHelperTemplate.getInstance().isRequestLocationInEeaOrUnknown(UserApp.curApp())) {
-            MobclickAgent.onEventValue(UserApp.curApp(), event_id, pamas, ms);
+            MobclickAgent.onEventValue(UserApp.curApp(), event_id, params, ms);
         }
     }
     @Deprecated
-    public static void onEventValue(Context context, String event_id,HashMap<String, String> pamas,int ms)
+    public static void onEventValue(Context context, String event_id,HashMap<String, String> params,int ms)
     {
         if (!GDPRHelperTemplate.getInstance().isRequestLocationInEeaOrUnknown(UserApp.curApp())) {
-            MobclickAgent.onEventValue(context, event_id, pamas, ms);
+            MobclickAgent.onEventValue(context, event_id, params, ms);
         }
     }
     
@@ -758,18 +758,18 @@ public class BaseActivityHelper implements PubInterface {
 		UserApp.setAllowShowInter(false);
 		boolean bStartComment = false;
 		boolean bSetMarket = false;
-		Intent intent3 = new Intent("android.intent.action.VIEW");
-		intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent3.setData(Uri.parse("market://details?id=" + packageName));
+		Intent marketIntent = new Intent("android.intent.action.VIEW");
+		marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		marketIntent.setData(Uri.parse("market://details?id=" + packageName));
 		String pubChannelApp = channel;
 		if (pubChannelApp != null && UserApp.checkInstallPkg(ctx, pubChannelApp)) {
 			// There is the market on the machine.
-			intent3.setPackage(pubChannelApp);
+			marketIntent.setPackage(pubChannelApp);
 			bSetMarket = true;
 		}
 
 		try {
-			ctx.startActivity(intent3);
+			ctx.startActivity(marketIntent);
 			bStartComment = true;
 			UserApp.LogD("好评1启动");
 		} catch (Exception e3) {
@@ -780,9 +780,9 @@ public class BaseActivityHelper implements PubInterface {
 					UserApp.LogD("好评2启动");
 				} else {
 					// 再试一次，不要包名
-					intent3.setPackage(null);
+					marketIntent.setPackage(null);
 					try {
-						ctx.startActivity(intent3);
+						ctx.startActivity(marketIntent);
 						bStartComment = true;
 						UserApp.LogD("好评3启动");
 					} catch (Exception e4) {
@@ -814,17 +814,17 @@ public class BaseActivityHelper implements PubInterface {
         	return false;
         
         boolean bSetMarket = false;     
-        Intent intent3 = new Intent(Intent.ACTION_VIEW);
-        intent3.setData(Uri.parse("market://details?id=" + UserApp.curApp().getPackageName()));
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+        marketIntent.setData(Uri.parse("market://details?id=" + UserApp.curApp().getPackageName()));
         String pubChannelApp = BaseActivityHelper.getChannelApp();
         if (pubChannelApp != null && UserApp.checkInstallPkg(act, pubChannelApp)) {
             // There is the market on the machine.
-            intent3.setPackage(pubChannelApp);
+            marketIntent.setPackage(pubChannelApp);
             bSetMarket = true;
         }
         
         try {
-            act.startActivityForResult(intent3, 119);
+            act.startActivityForResult(marketIntent, 119);
             bStartComment = true;
             UserApp.LogD("好评1启动");
         } catch (Exception e3) {
@@ -864,8 +864,8 @@ public class BaseActivityHelper implements PubInterface {
                 if (!bOpen) {
                     //再试一次，不要包名
                     try {
-                    	intent3.setPackage(null);
-                		act.startActivityForResult(intent3, 119);
+                    	marketIntent.setPackage(null);
+                		act.startActivityForResult(marketIntent, 119);
                         bStartComment = true;
                         UserApp.LogD("好评3启动");
                     } catch (Exception e4) {
@@ -1314,8 +1314,8 @@ public class BaseActivityHelper implements PubInterface {
 			WindowManager.LayoutParams lp = window.getAttributes();
 			try {
 				Class clazzLayoutParams = lp.getClass();
-				Field layoutInDisplayCutoutMode1 = clazzLayoutParams.getField("layoutInDisplayCutoutMode");
-				layoutInDisplayCutoutMode1.set(lp, layoutInDisplayCutoutMode);
+				Field cutoutModeField = clazzLayoutParams.getField("layoutInDisplayCutoutMode");
+				cutoutModeField.set(lp, layoutInDisplayCutoutMode);
 				window.setAttributes(lp);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -450,13 +450,13 @@ public class UserApp extends Application {
         // queueing behind it. It must be called on a thread with a Looper; showToastInThread posts
         // to the UI thread.
         if(context != null) {
-        	int i = isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
+        	int duration = isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
 			if(toast == null){
 				//避免有时换全局上下文有问题
-				toast = Toast.makeText(context, "", i);
+				toast = Toast.makeText(context, "", duration);
 			}
         	toast.setText(message);
-        	toast.setDuration(i);
+        	toast.setDuration(duration);
         	toast.show();
         }
 	}
@@ -1203,15 +1203,15 @@ public class UserApp extends Application {
 				String packageName = ri.activityInfo.packageName;
 				String className = ri.activityInfo.name;
 
-				Intent intent2 = new Intent(Intent.ACTION_MAIN);
+				Intent intent = new Intent(Intent.ACTION_MAIN);
 				// Needed because the launch starts from the Application context, not an Activity.
-				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent2.addCategory(Intent.CATEGORY_LAUNCHER);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 				ComponentName cn = new ComponentName(packageName, className);
 
-				intent2.setComponent(cn);
-				startActivity(intent2);
+				intent.setComponent(cn);
+				startActivity(intent);
 				return true;
 			}
 		} catch (Exception e) {
@@ -1583,10 +1583,10 @@ public class UserApp extends Application {
 			PackageInfo mPackageInfo = pm.getPackageInfo(packname,
 					PackageManager.GET_SIGNATURES);
 			// Only the first signing certificate is hashed.
-			byte[] arrayOfByte = mPackageInfo.signatures[0].toByteArray();
-			backString = digest(arrayOfByte);
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+			byte[] signature = mPackageInfo.signatures[0].toByteArray();
+			backString = digest(signature);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		return backString;
 	}
@@ -1597,21 +1597,21 @@ public class UserApp extends Application {
 	/**
 	 * Returns lowercase hex MD5: 16 bytes become 32 chars. Returns null if MD5 is unavailable.
 	 */
-	private static String digest(byte[] strTemp) {
+	private static String digest(byte[] bytes) {
 		String s = null;
 		try {
-			MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-			mdTemp.update(strTemp);
-			byte[] md = mdTemp.digest();
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
+			md5.update(bytes);
+			byte[] md = md5.digest();
 			char str[] = new char[md.length * 2];
 			int k = 0;
 			for (int i = 0; i < md.length; i++) {
-				byte byte0 = md[i];
+				byte b = md[i];
 				// The byte is sign-extended before the shift and the mask removes the extra bits.
 				// (byte)0xA7 becomes 0xFFFFFFA7, >>> 4 gives 0x0FFFFFFA, and & 0xf gives 0xa, so
 				// the pair is "a7".
-				str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-				str[k++] = hexDigits[byte0 & 0xf];
+				str[k++] = hexDigits[b >>> 4 & 0xf];
+				str[k++] = hexDigits[b & 0xf];
 			}
 			s = new String(str);
 		} catch (Exception e) {

@@ -84,7 +84,7 @@ public class GameActHelper extends BaseActivityHelper {
      * cancel a vibration still running.
      */
     private static Vibrator vibrator = null;
-    private static boolean delayelayInitThirtySDK = false;
+    private static boolean delayInitThirtySDK = false;
 
     /**
      * The engine passes ordinals of this enum, so the order of the constants is part of the
@@ -163,16 +163,16 @@ public class GameActHelper extends BaseActivityHelper {
                         layout.setLayoutParams(layoutParams);
 
                         ImageView imageView = new ImageView(theAct);
-                        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        layoutParams1.setMargins(0,0,0,0);
+                        imageLayoutParams.setMargins(0,0,0,0);
                         imageView.setBackgroundDrawable(BaseActivityHelper.getAssetImage(theAct, "reputation_txt_zh.png"));
-                        layout.addView(imageView, layoutParams1);
+                        layout.addView(imageView, imageLayoutParams);
 
                         Button btnNo = new Button(theAct);
-                        LinearLayout.LayoutParams layoutParams2 =new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams noLayoutParams =new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        layoutParams2.setMargins(0,0,0,0);
+                        noLayoutParams.setMargins(0,0,0,0);
                         btnNo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -180,13 +180,13 @@ public class GameActHelper extends BaseActivityHelper {
                             }
                         });
                         btnNo.setBackgroundDrawable(BaseActivityHelper.getAssetImage(theAct, "reputation_no_zh.png"));
-                        layout.addView(btnNo, layoutParams2);
+                        layout.addView(btnNo, noLayoutParams);
 
 
                         Button btnYes = new Button(theAct);
-                        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams yesLayoutParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        layoutParams3.setMargins(0,0,0,0);
+                        yesLayoutParams.setMargins(0,0,0,0);
                         btnYes.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -197,7 +197,7 @@ public class GameActHelper extends BaseActivityHelper {
                             }
                         });
                         btnYes.setBackgroundDrawable(BaseActivityHelper.getAssetImage(theAct, "reputation_yes_zh.png"));
-                        layout.addView(btnYes, layoutParams3);
+                        layout.addView(btnYes, yesLayoutParams);
 
                         AlertDialog.Builder bd = new AlertDialog.Builder(theAct);
                         bd.setIcon(android.R.drawable.ic_dialog_info).setCancelable(false);
@@ -894,9 +894,9 @@ public class GameActHelper extends BaseActivityHelper {
 			boolean isInstall = InstallVersion.getInstance().isInstallVersion();
 			if (isInstall)
 			{
-				long buileTime = CommonUtil.getBuildTime(UserApp.curApp());
+				long buildTime = CommonUtil.getBuildTime(UserApp.curApp());
 				Long nowTime = System.currentTimeMillis() / 1000;
-				long between = nowTime - buileTime;
+				long between = nowTime - buildTime;
 				if (between < (long) 259200)
 				{
 					UserApp.LogE("OneMoreGame", "新用户3天内，不显示多玩法");
@@ -958,10 +958,10 @@ public class GameActHelper extends BaseActivityHelper {
 			// 三星分屏模式 动态加载方式
 			final Class<?> SMultiWindowActivity = Class.forName("com.samsung.android.sdk.multiwindow.SMultiWindowActivity");
 			Constructor<?> constructor = SMultiWindowActivity.getConstructor(new Class[]{Context.class});
-			Object objPramsStrint = constructor.newInstance(new Object[]{GameApp.curApp()});
+			Object multiWindow = constructor.newInstance(new Object[]{GameApp.curApp()});
 
 			Method method = SMultiWindowActivity.getMethod("isMinimized");
-			method.invoke(objPramsStrint,new Object[]{});
+			method.invoke(multiWindow,new Object[]{});
 
 		}catch(Exception e){
 			UserApp.LogD("samsung multiwindow error");
@@ -1050,16 +1050,16 @@ public class GameActHelper extends BaseActivityHelper {
         // message.
         LoginDelegate delegate = new LoginDelegate() {
             @Override
-            public void onLoginSuccess(UserInfo arg1) {
-                UserApp.LogD("Login Utils", "登入成功:" + arg1.userId);
-                UserGameHelper.loginCallback(1,arg1.toString(ctx));
+            public void onLoginSuccess(UserInfo userInfo) {
+                UserApp.LogD("Login Utils", "登入成功:" + userInfo.userId);
+                UserGameHelper.loginCallback(1,userInfo.toString(ctx));
 
             }
 
             @Override
-            public void onLoginFailed(int arg0, String arg1) {
-                UserApp.LogD("Login Utils", "登入失败， code = " + arg0 +", msg = " + arg1);
-                UserGameHelper.loginCallback(0,arg1);
+            public void onLoginFailed(int code, String msg) {
+                UserApp.LogD("Login Utils", "登入失败， code = " + code +", msg = " + msg);
+                UserGameHelper.loginCallback(0,msg);
             }
         };
 
@@ -1111,19 +1111,19 @@ public class GameActHelper extends BaseActivityHelper {
 
 	public static void setDelayInitThirtySDK()
 	{
-		delayelayInitThirtySDK = true;
+		delayInitThirtySDK = true;
 	}
 
 	public static boolean getDelayInitThirtySDK()
 	{
-		return  delayelayInitThirtySDK;
+		return  delayInitThirtySDK;
 	}
 
 	public static void delayInitThirtySDK()
 	{
 		// The flag is cleared before the activity starts the delayed init, so
 		// getDelayInitThirtySDK reports false during and after it.
-		delayelayInitThirtySDK = false;
+		delayInitThirtySDK = false;
 		((Cocos2dxActivity)Cocos2dxActivity.getContext()).delayInitThirtySDK();
 	}
 
@@ -1251,12 +1251,12 @@ public class GameActHelper extends BaseActivityHelper {
 		BaseActivityHelper.showUpdateDialog(ctx);
 	}
 
-	public static  String getPolicyUrl(Context paramContext){
+	public static  String getPolicyUrl(Context ctx){
 		// The online "PolicyUrl" wins. Otherwise a zh_CN language gets the Chinese page and every
 		// other language gets the English one.
-		String onLineUrl = BaseActivityHelper.getOnlineConfigParams(paramContext, "PolicyUrl");
+		String onLineUrl = BaseActivityHelper.getOnlineConfigParams(ctx, "PolicyUrl");
 		if (TextUtils.isEmpty(onLineUrl)) {
-			if ("zh_CN".equals(UserApp.getAppLanguage(paramContext))) {
+			if ("zh_CN".equals(UserApp.getAppLanguage(ctx))) {
 				onLineUrl = "https://policy.example/app/xieyi/common/index_cn.html";
 			} else {
 				onLineUrl = "https://policy.example/app/xieyi/common/index_en.html";
@@ -1265,38 +1265,38 @@ public class GameActHelper extends BaseActivityHelper {
 		return onLineUrl;
 	}
 
-	public static String getGameUserDefalutStringValue(Context paramContext,String name, String defValue){
+	public static String getGameUserDefalutStringValue(Context ctx,String name, String defValue){
 		// All six accessors use the same preferences file, so values written by the setters are
 		// read back by the getters. Writes use a synchronous commit.
-		SharedPreferences app_params = paramContext.getSharedPreferences("Cocos2dxPrefsFile", paramContext.MODE_PRIVATE);
+		SharedPreferences app_params = ctx.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		return app_params.getString(name, defValue);
 	}
 
-	public static boolean getGameUserDefalutBooleanValue(Context paramContext, String  name, boolean defValue){
-		SharedPreferences app_params = paramContext.getSharedPreferences("Cocos2dxPrefsFile", paramContext.MODE_PRIVATE);
+	public static boolean getGameUserDefalutBooleanValue(Context ctx, String  name, boolean defValue){
+		SharedPreferences app_params = ctx.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		return app_params.getBoolean(name, defValue);
 	}
 
-	public static int getGameUserDefalutIntValue(Context paramContext, String  name, int defValue){
-		SharedPreferences app_params = paramContext.getSharedPreferences("Cocos2dxPrefsFile", paramContext.MODE_PRIVATE);
+	public static int getGameUserDefalutIntValue(Context ctx, String  name, int defValue){
+		SharedPreferences app_params = ctx.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		return app_params.getInt(name, defValue);
 	}
 
-	public static void setGameUserDefalutStringValue(Context paramContext, String  name, String value)
+	public static void setGameUserDefalutStringValue(Context ctx, String  name, String value)
 	{
-		SharedPreferences app_params = paramContext.getSharedPreferences("Cocos2dxPrefsFile", paramContext.MODE_PRIVATE);
+		SharedPreferences app_params = ctx.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		app_params.edit().putString(name, value).commit();
 	}
 
-	public static void setGameUserDefalutBooleanValue(Context paramContext, String name, boolean value)
+	public static void setGameUserDefalutBooleanValue(Context ctx, String name, boolean value)
 	{
-		SharedPreferences app_params = paramContext.getSharedPreferences("Cocos2dxPrefsFile", paramContext.MODE_PRIVATE);
+		SharedPreferences app_params = ctx.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		app_params.edit().putBoolean(name, value).commit();
 	}
 
-	public static void setGameUserDefalutIntValue(Context paramContext, String name, int value)
+	public static void setGameUserDefalutIntValue(Context ctx, String name, int value)
 	{
-		SharedPreferences app_params = paramContext.getSharedPreferences("Cocos2dxPrefsFile", paramContext.MODE_PRIVATE);
+		SharedPreferences app_params = ctx.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		app_params.edit().putInt(name, value).commit();
 	}
 

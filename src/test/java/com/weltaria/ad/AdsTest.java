@@ -105,8 +105,8 @@ public class AdsTest extends AppTestBase {
 		assertEquals("videoRewardCallback(7, true)", UserGameHelper.getCalls().get(0));
 		assertEquals(2, ads.getVideoStatus());
 
-		ads.DAUVideoListener.onVideoStarted();
-		ads.DAUVideoListener.onVideoAdClosed();
+		ads.videoListener.onVideoStarted();
+		ads.videoListener.onVideoAdClosed();
 		assertEquals("videoRewardCallback(7, false)", UserGameHelper.getCalls().get(1));
 	}
 

@@ -43,7 +43,7 @@ public abstract class AppTestBase {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		Field delay = Class.forName("com.weltaria.game.GameActHelper").getDeclaredField("delayelayInitThirtySDK");
+		Field delay = Class.forName("com.weltaria.game.GameActHelper").getDeclaredField("delayInitThirtySDK");
 		delay.setAccessible(true);
 		delay.set(null, false);
 		// Maps that outlive a test: the online values, and FileProvider's roots (each test has new folders).
