@@ -758,7 +758,7 @@ public class BaseActivityHelper implements PubInterface {
 		UserApp.setAllowShowInter(false);
 		boolean bStartComment = false;
 		boolean bSetMarket = false;
-		Intent marketIntent = new Intent("android.intent.action.VIEW");
+		Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 		marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		marketIntent.setData(Uri.parse("market://details?id=" + packageName));
 		String pubChannelApp = channel;
@@ -1415,7 +1415,7 @@ public class BaseActivityHelper implements PubInterface {
 		try{
 
 			int targeSDKVersion = ctx.getApplicationInfo().targetSdkVersion;
-			if (targeSDKVersion >= 24 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			if (targeSDKVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				uri = FileProvider.getUriForFile(ctx, getDBTFileProviderAuthorities(ctx), file);
 			}
 			if (uri == null) {

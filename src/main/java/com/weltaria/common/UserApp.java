@@ -268,7 +268,7 @@ public class UserApp extends Application {
     }
 
     public void saveUserInfo() {
-        SharedPreferences user_sp = getSharedPreferences("USER_INFO", 0);
+        SharedPreferences user_sp = getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = user_sp.edit();
         // Every value is stored as a String, null becomes "", and commit writes synchronously.
         // After restoreUserInfo, USERID 0 comes back as "0".
@@ -315,7 +315,7 @@ public class UserApp extends Application {
     }
     
     public void saveGParamMap() {
-        SharedPreferences gparam_sp = getSharedPreferences("GPARAM_DATA", 0);
+        SharedPreferences gparam_sp = getSharedPreferences("GPARAM_DATA", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = gparam_sp.edit();
         for(String k : globalParams.keySet()) {
         	Object o = globalParams.get(k);
@@ -336,48 +336,48 @@ public class UserApp extends Application {
     }
     
     public static String getSharePrefParamValue(Context ctx, String name, String def_val) {
-        SharedPreferences app_params = ctx.getSharedPreferences("APP_PARAM", 0);
+        SharedPreferences app_params = ctx.getSharedPreferences("APP_PARAM", Context.MODE_PRIVATE);
     	return app_params.getString(name, def_val);
     }
     
     public String getSharePrefParamValue(String name, String def_val) {
     	// Opened lazily, and again after doAppExit clears the field. Static overloads read the
     	// same "APP_PARAM" file.
-    	if(this.app_params == null) this.app_params = getSharedPreferences("APP_PARAM", 0);
+    	if(this.app_params == null) this.app_params = getSharedPreferences("APP_PARAM", Context.MODE_PRIVATE);
     	return this.app_params.getString(name, def_val);
     }
     public int getSharePrefParamIntValue(String name, int def_val) {
-    	if(this.app_params == null) this.app_params = getSharedPreferences("APP_PARAM", 0);
+    	if(this.app_params == null) this.app_params = getSharedPreferences("APP_PARAM", Context.MODE_PRIVATE);
     	return this.app_params.getInt(name, def_val);
     }
     public boolean getSharePrefParamBooleanValue(String name, boolean def_val) {
-    	if(this.app_params == null) this.app_params = getSharedPreferences("APP_PARAM", 0);
+    	if(this.app_params == null) this.app_params = getSharedPreferences("APP_PARAM", Context.MODE_PRIVATE);
     	return this.app_params.getBoolean(name, def_val);
     }
 
     public static void setSharePrefParamValue(Context ctx, String name, String def_val) {
-        SharedPreferences app_params = ctx.getSharedPreferences("APP_PARAM", 0);
+        SharedPreferences app_params = ctx.getSharedPreferences("APP_PARAM", Context.MODE_PRIVATE);
         app_params.edit().putString(name, def_val).commit();
     }
     
     public void setSharePrefParamValue(String name, String def_val) {
-    	if(this.app_params == null) this.app_params = getSharedPreferences("APP_PARAM", 0);
+    	if(this.app_params == null) this.app_params = getSharedPreferences("APP_PARAM", Context.MODE_PRIVATE);
     	this.app_params.edit().putString(name, def_val).commit();
     }
     public void setSharePrefParamIntValue(String name, int def_val) {
-    	if(this.app_params == null) this.app_params = getSharedPreferences("APP_PARAM", 0);
+    	if(this.app_params == null) this.app_params = getSharedPreferences("APP_PARAM", Context.MODE_PRIVATE);
     	this.app_params.edit().putInt(name, def_val).commit();
     }
     public void setSharePrefParamBooleanValue(String name, boolean def_val) {
-    	if(this.app_params == null) this.app_params = getSharedPreferences("APP_PARAM", 0);
+    	if(this.app_params == null) this.app_params = getSharedPreferences("APP_PARAM", Context.MODE_PRIVATE);
     	this.app_params.edit().putBoolean(name, def_val).commit();
     }
     public void removeSharePrefParam(String name) {
-    	if(this.app_params == null) this.app_params = getSharedPreferences("APP_PARAM", 0);
+    	if(this.app_params == null) this.app_params = getSharedPreferences("APP_PARAM", Context.MODE_PRIVATE);
     	this.app_params.edit().remove(name).commit();
     }
     public static void removeSharePrefParam(Context ctx, String name) {
-        SharedPreferences app_params = ctx.getSharedPreferences("APP_PARAM", 0);
+        SharedPreferences app_params = ctx.getSharedPreferences("APP_PARAM", Context.MODE_PRIVATE);
         app_params.edit().remove(name).commit();
     }
     
@@ -1496,7 +1496,7 @@ public class UserApp extends Application {
 	}
 
 	public void restoreUserInfo() {
-        SharedPreferences user_sp = getSharedPreferences("USER_INFO", 0);
+        SharedPreferences user_sp = getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
         @SuppressWarnings("unchecked")
         Map<String, Object> tmp = new HashMap<String, Object>();
         for(String k : user_sp.getAll().keySet()) {
@@ -1508,7 +1508,7 @@ public class UserApp extends Application {
 	}
 	
 	public void restoreGParamMap() {
-        SharedPreferences gparam_sp = getSharedPreferences("GPARAM_DATA", 0);
+        SharedPreferences gparam_sp = getSharedPreferences("GPARAM_DATA", Context.MODE_PRIVATE);
         @SuppressWarnings("unchecked")
         Map<String, Object> tmp = new HashMap<String, Object>();
         for(String k : gparam_sp.getAll().keySet()) {
@@ -1520,7 +1520,7 @@ public class UserApp extends Application {
 	}
 	
 	public void clearSaveGParamMap() {
-        SharedPreferences gparam_sp = getSharedPreferences("GPARAM_DATA", 0);
+        SharedPreferences gparam_sp = getSharedPreferences("GPARAM_DATA", Context.MODE_PRIVATE);
         gparam_sp.edit().clear().commit();
 	}
 	

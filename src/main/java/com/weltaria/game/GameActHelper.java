@@ -27,6 +27,7 @@ import android.support.annotation.Keep;
 import android.telephony.TelephonyManager;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -158,7 +159,7 @@ public class GameActHelper extends BaseActivityHelper {
                         LinearLayout.LayoutParams layoutParams =new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layout.setOrientation(LinearLayout.VERTICAL);
-                        layout.setGravity(1);
+                        layout.setGravity(Gravity.CENTER_HORIZONTAL);
                         layout.setBackgroundColor(Color.WHITE);
                         layout.setLayoutParams(layoutParams);
 
@@ -330,7 +331,7 @@ public class GameActHelper extends BaseActivityHelper {
 		String msg = "";
 		try {
 			// Below API 11 only android.text.ClipboardManager exists.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				// Gingerbread and lower way
 				ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
 				msg = clipboard.getText().toString().trim();
@@ -450,7 +451,7 @@ public class GameActHelper extends BaseActivityHelper {
 		UserApp.setAllowShowInter(false);
 		try{
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
 			Cocos2dxActivity.getContext().startActivity(intent);

@@ -63,7 +63,7 @@ public class WelcomeAct extends BaseAct {
 		if (portrait) {
 			// setBackground exists from API 16. Older devices need the deprecated
 			// setBackgroundDrawable.
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				rootLayout.setBackground(getResources().getDrawable(
 						R.drawable.welcome));
 			} else {
@@ -71,7 +71,7 @@ public class WelcomeAct extends BaseAct {
 						R.drawable.welcome));
 			}
 		} else {
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				rootLayout.setBackground(getResources().getDrawable(
 						R.drawable.welcome2));
 			} else {
@@ -99,8 +99,8 @@ public class WelcomeAct extends BaseAct {
 
 		RelativeLayout.LayoutParams beianLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		beianLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		beianLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		beianLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		beianLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		tx_beian.setLayoutParams(beianLayoutParams);
 
 		if (portrait) {

@@ -76,13 +76,13 @@ public class CommonUtil implements PubInterface {
         return (int) (pxValue / scale + 0.5f);
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static int getScreenWidth(Context ctx) {
         int width = 0;
         // 0 is returned for a null context, and also below API 17 when the context is not an
         // Activity.
         if (ctx != null) {
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
                 width = displayMetrics.widthPixels;
             } else {
@@ -99,11 +99,11 @@ public class CommonUtil implements PubInterface {
         return width;
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static int getScreenHeight(Context ctx) {
         int height = 0;
         if (ctx != null) {
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
                 height = displayMetrics.heightPixels;
             } else {
