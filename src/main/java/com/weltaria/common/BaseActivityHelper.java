@@ -949,7 +949,7 @@ public class BaseActivityHelper implements PubInterface {
     {
         if (ctx == null)
         {
-        	ctx = (Context)UserApp.curApp().getMainAct();
+        	ctx = UserApp.curApp().getMainAct();
         }
         if(ctx != null)
         {

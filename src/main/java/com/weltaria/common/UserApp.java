@@ -614,8 +614,7 @@ public class UserApp extends Application {
      * @return
      */
 	public static String getUUID(){
-		String uuid = UUID.randomUUID().toString();
-		return uuid;
+		return UUID.randomUUID().toString();
 	}
     /**取出手机信息
      * 耗时
@@ -776,8 +775,7 @@ public class UserApp extends Application {
     	String id = "";
     	try
         {
-    		String serial = Build.SERIAL;
-        	id = serial;
+        	id = Build.SERIAL;
         }catch(Exception ex){
         }
     	// "unknown" is reported as "".
@@ -924,9 +922,7 @@ public class UserApp extends Application {
     }
 
     public static Boolean canReceiverBootStart(Context ctx,String receiverName) {
-    	Boolean isStartBoot;
-    	isStartBoot = isReceiverEnable(ctx,receiverName,Intent.ACTION_BOOT_COMPLETED);
-    	return isStartBoot;
+    	return isReceiverEnable(ctx,receiverName,Intent.ACTION_BOOT_COMPLETED);
     }
     
     public static Boolean isReceiverEnable(Context ctx,String receiverName,String action) {

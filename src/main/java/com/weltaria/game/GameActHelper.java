@@ -896,9 +896,9 @@ public class GameActHelper extends BaseActivityHelper {
 			if (isInstall)
 			{
 				long buildTime = CommonUtil.getBuildTime(UserApp.curApp());
-				Long nowTime = System.currentTimeMillis() / 1000;
+				long nowTime = System.currentTimeMillis() / 1000;
 				long between = nowTime - buildTime;
-				if (between < (long) 259200)
+				if (between < 259200)
 				{
 					UserApp.LogE("OneMoreGame", "新用户3天内，不显示多玩法");
 					isShow = true;
@@ -915,15 +915,13 @@ public class GameActHelper extends BaseActivityHelper {
 
 	public static boolean isShowUserProtocolStatic()
 	{
-		boolean isShowUserProtocol = AdsContantReader.getAdsContantValueBool("isShowUserProtocol", true);
-		return  isShowUserProtocol;
+		return AdsContantReader.getAdsContantValueBool("isShowUserProtocol", true);
 	}
 
 	public  static  String getMacAdress()
 	{
 		Context ctx = Cocos2dxActivity.getContext();
-		String metrial = UserApp.getLocalMacAddress(ctx);
-		return metrial;
+		return UserApp.getLocalMacAddress(ctx);
 	}
 
 
@@ -1206,8 +1204,7 @@ public class GameActHelper extends BaseActivityHelper {
 
 	public static String createQRcodeSyncStatic(String content,int widthPix, int heightPix)
 	{
-		String savePath = EncodingUtils.getPathQRCode(Cocos2dxActivity.getContext(), content, widthPix, heightPix);
-		return  savePath;
+		return EncodingUtils.getPathQRCode(Cocos2dxActivity.getContext(), content, widthPix, heightPix);
 	}
 
 	public static void createQRcodeAsyncStatic(final String content,final int widthPix, final int heightPix)

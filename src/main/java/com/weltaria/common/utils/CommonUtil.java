@@ -373,8 +373,7 @@ public class CommonUtil implements PubInterface {
     public static int getRandom(int from, int to) {
         // For from=1, to=6: Math.random() is in [0,1), times 6 plus 1 gives [1,7), and the cast
         // truncates to 1..6, so both bounds are inclusive.
-        int result = (int) (from + (Math.random() * (to - from + 1)));
-        return result;
+        return (int) (from + (Math.random() * (to - from + 1)));
     }
 
     /**
@@ -398,8 +397,7 @@ public class CommonUtil implements PubInterface {
 
     public static String getReverseString(String s) {
         StringBuilder sb = new StringBuilder(s);
-        String afterreverse = sb.reverse().toString();
-        return afterreverse;
+        return sb.reverse().toString();
     }
 
     /**
