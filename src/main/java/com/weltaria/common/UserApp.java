@@ -1593,7 +1593,7 @@ public class UserApp extends Application {
 	/**
 	 * Returns lowercase hex MD5: 16 bytes become 32 chars. Returns null if MD5 is unavailable.
 	 */
-	private static String digest(byte[] bytes) {
+	public static String digest(byte[] bytes) {
 		String s = null;
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");

@@ -2,7 +2,7 @@ package com.weltaria.common.utils;
 
 import android.util.Base64;
 
-import java.security.MessageDigest;
+import com.weltaria.common.UserApp;
 
 public class EncryptUtil {
 
@@ -21,11 +21,6 @@ public class EncryptUtil {
 	 * Lower-case hex MD5 of the UTF-8 text.
 	 */
 	public static String getMD5String(String s) throws Exception {
-		byte[] md = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-		StringBuilder sb = new StringBuilder();
-		for (byte b : md) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
+		return UserApp.digest(s.getBytes("UTF-8"));
 	}
 }
