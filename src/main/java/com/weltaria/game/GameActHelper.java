@@ -16,8 +16,6 @@ import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
@@ -49,6 +47,7 @@ import com.weltaria.common.login.LoginUtil;
 import com.weltaria.common.login.UserInfo;
 import com.weltaria.common.net.NetUtil;
 import com.weltaria.common.utils.CommonUtil;
+import com.weltaria.common.utils.MacAddress;
 import com.weltaria.common.utils.TypeUtil;
 import com.weltaria.share.DBTShare;
 
@@ -738,19 +737,8 @@ public class GameActHelper extends BaseActivityHelper {
 	}
 
 	public static String getDeviceMac(Context ctx) {
-		String mac = "";
-		try {
-			// Any failure, or a null address, yields "".
-			WifiManager wifi = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-			WifiInfo info = wifi.getConnectionInfo();
-
-			if (info.getMacAddress() != null) {
-				mac = info.getMacAddress();
-			}
-		} catch (Exception e) {
-		}
-
-		return mac;
+		// Any failure, or a null address, yields "".
+		return MacAddress.getMac(ctx);
 	}
 
 	public static String getDeviceUUID(Context ctx) {
